@@ -1,0 +1,67 @@
+package fortune.watercam.water.watercamera.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import fortune.watercam.water.watercamera.R;
+
+public class PrivacyPolicyActivity extends Activity {
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_privacy_policy);
+
+		// The dialog is shown on both branches and dismissed only in onPageFinished. It stays up
+		// until the remote or bundled page finishes loading.
+		final ProgressDialog myPd_ring1 = new ProgressDialog(PrivacyPolicyActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+		myPd_ring1.setMessage("Please wait...");
+
+		WebView webview1 = findViewById(R.id.webView1);
+		findViewById(R.id.fback).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		webview1.getSettings().setJavaScriptEnabled(true);
+
+		final Activity activity = this;
+		webview1.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				// A load error only shows the WebView's description in a short toast.
+				Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				myPd_ring1.dismiss();
+				super.onPageFinished(view, url);
+			}
+		});
+
+		// Connectivity is checked once at creation. A later change does not switch the page
+		// source.
+		NetworkChecker mNetworkChecker = NetworkChecker.getInstance(getApplicationContext());
+		boolean mIsOnline = mNetworkChecker.isOnline(getApplicationContext());
+
+		// Online: remote policy page; offline: bundled copy
+		if (mIsOnline) {
+			myPd_ring1.show();
+
+			webview1.loadUrl("https://policy.example/home");
+
+		} else {
+			myPd_ring1.show();
+			webview1.loadUrl("file:///android_asset/Privacypolicy.html");
+			Toast.makeText(getApplicationContext(), "Please connect to internet! ", Toast.LENGTH_SHORT).show();
+		}
+
+	}
+}

@@ -1,0 +1,544 @@
+package fortune.watercam.water.watercamera.activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.PorterDuff;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaPlayer.OnErrorListener;
+import android.media.MediaPlayer.OnPreparedListener;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import fortune.watercam.water.watercamera.R;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Plays the video at the static videoPath with play and pause buttons, a seek bar, tap-to-hide
+ * controls, share buttons and delete.
+ */
+public class Water_cam_PreviewActivity extends AppCompatActivity {
+
+
+    /**
+     * This must be set before the activity starts. onCreate loads the video only when it is
+     * non-null, but share and delete build a File from it, so they need it non-null.
+     */
+    public static String videoPath;
+    private VideoView videoView;
+    private ImageView playButton;
+    private ImageView pauseButton;
+    private ImageView twitterButton;
+    private ImageView backButton;
+    private SeekBar seekBar;
+    private TextView startTimeText;
+    private TextView endTimeText;
+    // 0 while the playback controls are shown, 1 while they are hidden
+    private int controlsState = 0;
+    private Animation fadeIn;
+    private Animation fadeOut;
+    private ImageView facebookButton;
+    private ImageView whatsappButton;
+    private ImageView shareButton;
+    private ImageView instagramButton;
+    private ImageView deleteButton;
+    private Context context;
+    // Moves the seek bar along with playback once a second
+    private Runnable progressUpdater = new Runnable() {
+        @Override
+        @SuppressLint("LongLogTag")
+        public void run() {
+            if (Water_cam_PreviewActivity.this.seekBar != null) {
+                Log.e("Water_cam_PreviewActivity", "Runnable");
+                Water_cam_PreviewActivity.this.seekBar.setProgress(Water_cam_PreviewActivity.this.videoView.getCurrentPosition());
+            }
+            // The updater reschedules itself only while playing, so the chain stops on pause or
+            // completion. onPrepared and PlayClickListener start it again.
+            if (Water_cam_PreviewActivity.this.videoView.isPlaying()) {
+                Water_cam_PreviewActivity.this.seekBar.postDelayed(Water_cam_PreviewActivity.this.progressUpdater, 1000);
+            }
+        }
+    };
+
+
+    /**
+     * Children are removed before their directory because File.delete does not remove a directory
+     * that still has entries.
+     */
+    public void deleteRecursively(File filePath) {
+
+        if (filePath.isDirectory()){
+            for (File child : filePath.listFiles()) {
+                deleteRecursively(child);
+            }
+        }
+
+        filePath.delete();
+
+    }
+
+    /**
+     * This must run after setContentView, since findViewById searches the inflated layout.
+     */
+    public void bindViews() {
+       backButton = (ImageView) findViewById(R.id.backbtn);
+       seekBar = (SeekBar) findViewById(R.id.seekbar);
+       playButton= (ImageView)findViewById(R.id.videoplay);
+       pauseButton=(ImageView)findViewById(R.id.videopause);
+       startTimeText=(TextView)findViewById(R.id.Startsecound);
+       endTimeText=(TextView)findViewById(R.id.Endsecound);
+       videoView=(VideoView)findViewById(R.id.videoViewpreview);
+       facebookButton=(ImageView)findViewById(R.id.facebook);
+       twitterButton=(ImageView)findViewById(R.id.twitter);
+       whatsappButton=(ImageView)findViewById(R.id.whatsapp);
+       shareButton=(ImageView)findViewById(R.id.share);
+       instagramButton=(ImageView)findViewById(R.id.instagram);
+       deleteButton=(ImageView)findViewById(R.id.delete);
+
+    }
+
+    public void onBackPressed() {
+        Intent intent1 = new Intent(this, Water_cam_MyCreation.class);
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It returns to an existing Water_cam_MyCreation by
+        // clearing the activities above it, instead of stacking a new copy.
+        intent1.addFlags(67108864);
+        startActivity(intent1);
+        finish();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview);
+        // 128 is FLAG_KEEP_SCREEN_ON, which stops the screen sleeping while this window is
+        // showing.
+        getWindow().addFlags(128);
+
+        context = this;
+
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it the navigation
+            // bar colour set below does not take effect. -16777216 is opaque black (0xFF000000).
+            window.addFlags(Integer.MIN_VALUE);
+            window.setNavigationBarColor(-16777216);
+        }
+
+
+        this.bindViews();
+
+        if (Water_cam_PreviewActivity.videoPath != null) {
+            Log.e("Preview", "String"+videoPath);
+            this.videoView.setVideoPath(Water_cam_PreviewActivity.videoPath);
+            this.videoView.requestFocus();
+        }
+
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // The cast assumes the VideoView sits directly in a FrameLayout. Any other parent throws
+        // ClassCastException here.
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
+        params.width = metrics.widthPixels;
+        params.height = metrics.heightPixels;
+        params.leftMargin = 0;
+        videoView.setLayoutParams(params);
+        fadeIn = AnimationUtils.loadAnimation(this, R.anim.fadein);
+        fadeOut = AnimationUtils.loadAnimation(this, R.anim.fadeout);
+
+        // SRC_IN keeps the drawable's shape and alpha and replaces its colour with white.
+        seekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        // VideoView only records the start request here and begins playing once preparation
+        // finishes.
+        videoView.start();
+        videoView.setOnTouchListener(new TouchListener());
+        playButton.setOnClickListener(new PlayClickListener());
+        pauseButton.setOnClickListener(new PauseClickListener());
+        // The listeners are set after start, but preparation is reported later on the main thread,
+        // so onPrepared still sees them.
+        videoView.setOnPreparedListener(new PreparedListener());
+        videoView.setOnCompletionListener(new CompletionListener());
+        videoView.setOnErrorListener(new ErrorListener());
+        seekBar.setOnSeekBarChangeListener(new SeekListener());
+        backButton.setOnClickListener(new BackClickListener());
+
+        this.facebookButton.setOnClickListener(new FacebookShareListener());
+
+
+        // If a launch intent is found for the package, the video path is sent; otherwise the store
+        // listing opens. The two buttons below follow the same pattern.
+        twitterButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view)
+            {
+                PackageManager PM=getPackageManager();
+
+                Intent launchintent=PM.getLaunchIntentForPackage("twitter.com");
+
+                Intent openMarket = null;
+                if(launchintent!=null) {
+                    openMarket = new Intent();
+                    openMarket.setAction(Intent.ACTION_SEND);
+                    openMarket.setPackage("com.whatsapp");
+                    openMarket.putExtra(Intent.EXTRA_STREAM,Uri.parse(videoPath));
+                    openMarket.setType("video/*");
+                }else{
+                    openMarket = new Intent(Intent.ACTION_VIEW);
+                    openMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    openMarket.setData(Uri.parse("market://details?id=" + "twitter.com"));
+                }
+                startActivity(openMarket);
+
+            }
+        });
+
+        instagramButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PackageManager pm = getPackageManager();
+                Intent intent = pm.getLaunchIntentForPackage("com.instagram");
+                Intent openmarket = null;
+                if(intent!=null) {
+                    openmarket = new Intent();
+                    openmarket.setAction(Intent.ACTION_SEND);
+                    openmarket.setPackage("com.whatsapp");
+                    openmarket.putExtra(Intent.EXTRA_STREAM,Uri.parse(videoPath));
+                    openmarket.setType("video/*");
+
+                }else{
+                    openmarket = new Intent(Intent.ACTION_VIEW);
+                    openmarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    openmarket.setData(Uri.parse("market://details?id=" + "com.instagram"));
+                }
+                startActivity(openmarket);
+            }
+        });
+
+        whatsappButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view)
+            {
+                PackageManager pm=getPackageManager();
+                Intent intent = pm.getLaunchIntentForPackage("com.whatsapp");
+                Intent openmarket = null;
+                if(intent!=null) {
+                    openmarket = new Intent();
+                    openmarket.setAction(Intent.ACTION_SEND);
+                    openmarket.setPackage("com.whatsapp");
+                    openmarket.putExtra(Intent.EXTRA_STREAM,Uri.parse(videoPath));
+                    openmarket.setType("video/*");
+
+                }else{
+                    openmarket = new Intent(Intent.ACTION_VIEW);
+                    openmarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    openmarket.setData(Uri.parse("market://details?id=" + "com.whatsapp"));
+                }
+                startActivity(openmarket);
+            }
+        });
+
+
+        shareButton.setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+                String subject = getResources().getString(R.string.app_name);
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_SUBJECT, subject);
+                // The authority must match the FileProvider declared for the app. getUriForFile
+                // throws IllegalArgumentException for a file outside that provider's configured
+                // paths.
+                Uri imageUri = FileProvider.getUriForFile(Water_cam_PreviewActivity.this, "fortune.watercam.water.watercamera.provider", new File(videoPath));
+
+
+                share.setType("video/*");
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                startActivity(Intent.createChooser(share, "Share Video"));
+
+
+            }
+        });
+
+
+        deleteButton.setOnClickListener(new OnClickListener(){
+            @Override
+            public void onClick(View view){
+                // Deletion happens only after the user confirms in this dialog.
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setMessage("Are you sure you want to delete this video?");
+                builder.setPositiveButton("Yes", new DeleteConfirmListener());
+                builder.setNegativeButton("No", new DeleteCancelListener());
+                builder.show();
+            }
+
+            class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    File file = new File(videoPath);
+                    // If the path is a directory, everything under it is removed as well.
+                    deleteRecursively(file);
+                Toast.makeText(Water_cam_PreviewActivity.this," Deleted "
+                    ,Toast.LENGTH_SHORT).show();
+                // Leaving straight away means this screen never keeps showing a file that no
+                // longer exists.
+                onBackPressed();
+
+                }
+            }
+
+            class DeleteCancelListener implements DialogInterface.OnClickListener {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.dismiss();
+                }
+            }
+
+
+        });
+
+
+    }
+
+    protected void onPause() {
+        super.onPause();
+        // 4 is INVISIBLE, which keeps the view's layout space; 0 is VISIBLE.
+        this.pauseButton.setVisibility(4);
+        this.playButton.setVisibility(0);
+        this.videoView.pause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        this.pauseButton.setVisibility(0);
+        this.playButton.setVisibility(4);
+        // Playback always restarts on resume, even if the user had paused before leaving.
+        this.videoView.start();
+    }
+
+    class BackClickListener implements OnClickListener {
+        BackClickListener() {
+        }
+
+        public void onClick(View view) {
+            Water_cam_PreviewActivity.this.onBackPressed();
+        }
+    }
+
+    class FacebookShareListener implements OnClickListener {
+        @Override
+        public void onClick(View v) {
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+
+            shareIntent.setType("video/*");
+            String contentUriString = "content://" + videoPath;
+
+            Uri phototUri = FileProvider.getUriForFile(Water_cam_PreviewActivity.this, "fortune.watercam.water.watercamera.provider", new File(videoPath));
+            shareIntent.putExtra("android.intent.extra.STREAM", phototUri);
+
+
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.setPackage("com.facebook.katana");
+            try {
+                Water_cam_PreviewActivity.this.startActivity(shareIntent);
+            } catch (ActivityNotFoundException e) {
+                try {
+                    shareIntent = new Intent("android.intent.action.VIEW");
+                    shareIntent.setData(Uri.parse("market://details?id=com.facebook.katana"));
+                    Water_cam_PreviewActivity.this.startActivity(shareIntent);
+                } catch (Exception t) {
+                    shareIntent = new Intent("android.intent.action.VIEW");
+                    shareIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.facebook.katana"));
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    shareIntent.setFlags(268435456);
+                    Water_cam_PreviewActivity.this.startActivity(shareIntent);
+                }
+            }
+        }
+
+    }
+
+    class SeekListener implements OnSeekBarChangeListener {
+        SeekListener() {
+        }
+
+        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            // Only user drags seek the video. The updater's own setProgress calls arrive with z
+            // false, so they do not feed back into seekTo.
+            if (z) {
+                Water_cam_PreviewActivity.this.videoView.seekTo(i);
+                TextView timeText = Water_cam_PreviewActivity.this.startTimeText;
+                String str = "%02d:%02d";
+                Object[] objArr = new Object[2];
+                // The progress value is in milliseconds. For example, 125000 ms becomes 2 minutes
+                // and 125 - 120 = 5 seconds, shown as "02:05". Minutes are not wrapped into hours,
+                // so 3725000 ms shows "62:05".
+                objArr[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) i));
+                objArr[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) i) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) i)));
+                timeText.setText(String.format(str, objArr));
+            }
+        }
+
+        public void onStartTrackingTouch(SeekBar seekBar) {
+            Water_cam_PreviewActivity.this.videoView.seekTo(seekBar.getProgress());
+        }
+
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            Water_cam_PreviewActivity.this.videoView.seekTo(seekBar.getProgress());
+        }
+    }
+
+    class ErrorListener implements OnErrorListener {
+        ErrorListener() {
+        }
+
+        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+            // 1 is Toast.LENGTH_LONG. Returning false does not claim the error, so VideoView's own
+            // error handling still runs.
+            Toast.makeText(Water_cam_PreviewActivity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", 1).show();
+            return false;
+        }
+    }
+
+    class CompletionListener implements OnCompletionListener {
+        @SuppressLint("LongLogTag")
+        @Override
+        public void onCompletion(MediaPlayer mediaPlayer) {
+            Log.e("Water_cam_PreviewActivity", "setOnCompletionListener");
+            // Playback has ended, so all controls are shown and the play button offers a replay.
+            Water_cam_PreviewActivity.this.playButton.setVisibility(0);
+            Water_cam_PreviewActivity.this.pauseButton.setVisibility(4);
+            Water_cam_PreviewActivity.this.seekBar.setVisibility(0);
+            Water_cam_PreviewActivity.this.startTimeText.setVisibility(0);
+            Water_cam_PreviewActivity.this.endTimeText.setVisibility(0);
+            // Seeking to 1 ms shows the first frame again, so the next start plays from the
+            // beginning.
+            Water_cam_PreviewActivity.this.videoView.seekTo(1);
+        }
+    }
+
+    class PreparedListener implements OnPreparedListener {
+        PreparedListener() {
+        }
+
+        public void onPrepared(MediaPlayer mediaPlayer) {
+            Log.e("PreviewActivity", "setOnPreparedListener");
+            // The duration is known only once the video is prepared. The seek bar max is in
+            // milliseconds, so progress and seekTo use the same unit.
+            int duration = Water_cam_PreviewActivity.this.videoView.getDuration();
+            Water_cam_PreviewActivity.this.seekBar.postDelayed(Water_cam_PreviewActivity.this.progressUpdater, 1000);
+            Water_cam_PreviewActivity.this.seekBar.setMax(duration);
+            TextView timeText = Water_cam_PreviewActivity.this.endTimeText;
+            String str = "%02d:%02d";
+            Object[] objArr = new Object[2];
+            objArr[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) duration));
+            // For example, a 65000 ms video shows "01:05" as its end time.
+            objArr[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration)));
+            timeText.setText(String.format(str, objArr));
+        }
+    }
+
+    class PauseClickListener implements OnClickListener {
+        PauseClickListener() {
+        }
+
+        public void onClick(View view) {
+            Log.e("PreviewActivity", "videopause");
+            Water_cam_PreviewActivity.this.videoView.pause();
+            Water_cam_PreviewActivity.this.playButton.setVisibility(0);
+            Water_cam_PreviewActivity.this.playButton.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
+            Water_cam_PreviewActivity.this.pauseButton.setVisibility(4);
+        }
+    }
+
+    class PlayClickListener implements OnClickListener {
+        PlayClickListener() {
+        }
+
+        public void onClick(View view) {
+            Log.e("PreviewActivity", "videoplay");
+            Water_cam_PreviewActivity.this.videoView.start();
+            // This restarts the progress updater, which stopped itself while the video was paused.
+            Water_cam_PreviewActivity.this.seekBar.postDelayed(Water_cam_PreviewActivity.this.progressUpdater, 1000);
+            Water_cam_PreviewActivity.this.pauseButton.setVisibility(0);
+            Water_cam_PreviewActivity.this.pauseButton.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
+            Water_cam_PreviewActivity.this.playButton.setVisibility(4);
+            Water_cam_PreviewActivity.this.seekBar.setVisibility(0);
+            Water_cam_PreviewActivity.this.startTimeText.setVisibility(0);
+            Water_cam_PreviewActivity.this.endTimeText.setVisibility(0);
+        }
+    }
+
+    class TouchListener implements OnTouchListener {
+        @SuppressLint("LongLogTag")
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            Log.e("Water_cam_PreviewActivity", "setOnTouchListener");
+            // Every call flips the controls between shown and hidden. The button that fades is the
+            // one matching the current playing state.
+            if (Water_cam_PreviewActivity.this.controlsState == 0) {
+                Log.e("PreviewActivity", "setOnTouchListener  if");
+                Water_cam_PreviewActivity.this.seekBar.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
+                Water_cam_PreviewActivity.this.startTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
+                Water_cam_PreviewActivity.this.endTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
+                Water_cam_PreviewActivity.this.seekBar.setVisibility(4);
+                Water_cam_PreviewActivity.this.startTimeText.setVisibility(4);
+                Water_cam_PreviewActivity.this.endTimeText.setVisibility(4);
+                if (Water_cam_PreviewActivity.this.videoView.isPlaying()) {
+                    Water_cam_PreviewActivity.this.pauseButton.setVisibility(4);
+                    Water_cam_PreviewActivity.this.pauseButton.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
+                } else {
+                    Water_cam_PreviewActivity.this.playButton.setVisibility(4);
+                    Water_cam_PreviewActivity.this.playButton.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
+                }
+                Water_cam_PreviewActivity.this.controlsState = 1;
+            } else {
+                Log.e("PreviewActivity", "setOnTouchListener  else");
+                Water_cam_PreviewActivity.this.seekBar.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
+                Water_cam_PreviewActivity.this.startTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
+                Water_cam_PreviewActivity.this.endTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
+                Water_cam_PreviewActivity.this.seekBar.setVisibility(0);
+                Water_cam_PreviewActivity.this.startTimeText.setVisibility(0);
+                Water_cam_PreviewActivity.this.endTimeText.setVisibility(0);
+                if (Water_cam_PreviewActivity.this.videoView.isPlaying()) {
+                    Log.e("PreviewActivity", "isPlaying ");
+                    Water_cam_PreviewActivity.this.pauseButton.setVisibility(0);
+                    Water_cam_PreviewActivity.this.pauseButton.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
+                } else {
+                    Water_cam_PreviewActivity.this.playButton.setVisibility(0);
+                    Water_cam_PreviewActivity.this.playButton.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
+                }
+                Water_cam_PreviewActivity.this.controlsState = 0;
+            }
+            // The event is not consumed, so the VideoView's own touch handling still runs.
+            return false;
+        }
+    }
+}
