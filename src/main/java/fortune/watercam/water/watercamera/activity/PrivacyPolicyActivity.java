@@ -49,7 +49,7 @@ public class PrivacyPolicyActivity extends Activity {
 		// Connectivity is checked once at creation. A later change does not switch the page
 		// source.
 		NetworkChecker mNetworkChecker = NetworkChecker.getInstance(getApplicationContext());
-		boolean mIsOnline = mNetworkChecker.isOnline(getApplicationContext());
+		boolean mIsOnline = mNetworkChecker.isConnected(getApplicationContext());
 
 		// Online: remote policy page; offline: bundled copy
 		if (mIsOnline) {

@@ -72,7 +72,7 @@ import java.util.List;
 public class Water_cam_Camera2FilterActivity extends BaseActivity {
     DisplayMetrics metrics;
     Camera cameraRef = null;
-    private b_2 defaultFilter;
+    private b_2 defaultFilter = new DefaultFilter();
     private int cameraId = 0;
     boolean running = false;
     int filterIndex = 0;
@@ -127,6 +127,7 @@ public class Water_cam_Camera2FilterActivity extends BaseActivity {
             // are passed to the renderer.
             previousFilter = currentFilter;
             currentFilter = filter;
+            effectFilter = filter;
             renderer.c(previousFilter);
             renderer.b(currentFilter);
         }
@@ -334,7 +335,7 @@ public class Water_cam_Camera2FilterActivity extends BaseActivity {
     public void initFilters() {
 
         filters = new ArrayList<>();
-        filters.add(new DefaultFilter());
+        filters.add(defaultFilter);
         filters.add(new PulseRippleFilter());
         filters.add(new RadialRippleFilter());
         filters.add(new SineWaveFilter());
@@ -565,12 +566,14 @@ public class Water_cam_Camera2FilterActivity extends BaseActivity {
             // recordAudio must be set before startCamera, which is the only place it is read.
             if (microphoneMuted == true) {
                 recordAudio = true;
-                startCamera(frontCameraId);
+                releaseCamera();
+                startCamera(cameraId);
                 microphoneButton.setImageResource(R.drawable.microphone);
                 microphoneMuted = false;
             } else {
                 recordAudio = false;
-                startCamera(frontCameraId);
+                releaseCamera();
+                startCamera(cameraId);
                 microphoneButton.setImageResource(R.drawable.microphone_mute);
                 microphoneMuted = true;
             }

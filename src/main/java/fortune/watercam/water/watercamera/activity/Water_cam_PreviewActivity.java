@@ -205,7 +205,7 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
                 if(launchintent!=null) {
                     openMarket = new Intent();
                     openMarket.setAction(Intent.ACTION_SEND);
-                    openMarket.setPackage("com.whatsapp");
+                    openMarket.setPackage("twitter.com");
                     openMarket.putExtra(Intent.EXTRA_STREAM,Uri.parse(videoPath));
                     openMarket.setType("video/*");
                 }else{
@@ -227,7 +227,7 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
                 if(intent!=null) {
                     openmarket = new Intent();
                     openmarket.setAction(Intent.ACTION_SEND);
-                    openmarket.setPackage("com.whatsapp");
+                    openmarket.setPackage("com.instagram");
                     openmarket.putExtra(Intent.EXTRA_STREAM,Uri.parse(videoPath));
                     openmarket.setType("video/*");
 

@@ -1,0 +1,22 @@
+// Stand-in for the camera-filter renderer library (cn.ezandroid.ezfilter): the render view; it starts no GL thread.
+package cn.ezandroid.ezfilter.core.environment;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+
+public class SurfaceFitView extends GLSurfaceView {
+    private b.a_2 scaleType;
+
+    public SurfaceFitView(Context context) {
+        super(context);
+    }
+
+    public SurfaceFitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScaleType(b.a_2 type) {
+        scaleType = type;
+    }
+}
