@@ -364,7 +364,7 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
 
 
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.setPackage("com.facebook.katana");
             try {
                 Water_cam_PreviewActivity.this.startActivity(shareIntent);
