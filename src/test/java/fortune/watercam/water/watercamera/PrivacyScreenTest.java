@@ -36,9 +36,11 @@ public class PrivacyScreenTest {
     }
 
     @Test
-    public void offlineLoadsBundledPageAndToasts() {
+    public void offlineLoadsBundledPageAndToasts() throws Exception {
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals("file:///android_asset/Privacypolicy.html", url(open()));
+        Activity a = open();
+        assertEquals("file:///android_asset/Privacypolicy.html", url(a));
+        assertTrue(java.util.Arrays.asList(a.getAssets().list("")).contains("Privacypolicy.html"));
         assertEquals("Please connect to internet! ", ShadowToast.getTextOfLatestToast());
     }
 
