@@ -19,7 +19,7 @@ for scope in main test; do
     done
   done
 done
-rm -rf $out/META-INF $T/classes/META-INF
+rm -rf $T/classes/META-INF $T/test-classes/META-INF
 res=() pkgs=()
 for dir in $T/aar/main-x/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
