@@ -22,6 +22,12 @@ public class f {
     private final List<g> items = new ArrayList<>();
     private j config = new j();
     private int index;
+    private final Runnable showNext = new Runnable() {
+        @Override
+        public void run() {
+            show();
+        }
+    };
 
     public f(Activity activity, String id) {
         this.activity = activity;
@@ -46,12 +52,7 @@ public class f {
             return;
         }
         index = 0;
-        decor().post(new Runnable() {
-            @Override
-            public void run() {
-                show();
-            }
-        });
+        decor().post(showNext);
     }
 
     private FrameLayout decor() {
@@ -111,12 +112,7 @@ public class f {
             public void onClick(View v) {
                 decor.removeView(overlay);
                 if (++index < items.size()) {
-                    decor.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            show();
-                        }
-                    }, config.a);
+                    decor.postDelayed(showNext, config.a);
                 } else {
                     activity.getSharedPreferences("tour", 0).edit().putBoolean(id, true).apply();
                 }

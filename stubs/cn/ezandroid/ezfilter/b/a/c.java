@@ -10,7 +10,6 @@ import cn.ezandroid.ezfilter.core.c_2;
 public class c extends c_2 {
     public final String path;
     public final boolean audio;
-    public int width, height;
     private OutputStream out;
 
     public c(String path, boolean audio) {
@@ -18,9 +17,8 @@ public class c extends c_2 {
         this.audio = audio;
     }
 
+    // the output size: raw frames are written at the preview size, so it changes nothing
     public void a(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public void b_() {

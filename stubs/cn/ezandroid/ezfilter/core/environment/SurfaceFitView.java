@@ -6,8 +6,6 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
 public class SurfaceFitView extends GLSurfaceView {
-    private b.a_2 scaleType;
-
     public SurfaceFitView(Context context) {
         super(context);
     }
@@ -16,7 +14,7 @@ public class SurfaceFitView extends GLSurfaceView {
         super(context, attrs);
     }
 
+    // nothing is drawn here, so the scale type changes nothing
     public void setScaleType(b.a_2 type) {
-        scaleType = type;
     }
 }
