@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -124,6 +125,24 @@ public class CameraScreenTest {
                         row.findViewById(R.id.selected).getVisibility());
             }
         }
+    }
+
+    @Test
+    public void everyEffectSendsItsTimeToAUniformItsShaderDeclares() {
+        start();
+        for (b_2 f : ((List<b_2>) getField(a, "filters")).subList(1, 16)) {
+            String name = getField(f, "offsetName");
+            assertTrue(f.getClass().getSimpleName(),
+                    ((String) getField(f, "frag")).matches("(?s).*uniform[^;]*\\b" + name + ";.*"));
+        }
+    }
+
+    @Test
+    public void cameraThatFailsToOpenLeavesScreenUp() {
+        ShadowCamera.clearCameraInfo();
+        start();
+        assertNull(renderer());
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -266,5 +285,19 @@ public class CameraScreenTest {
         d2.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void exitWhileRecordingClosesVideoAndStopsTimer() throws Exception {
+        start();
+        Camera c = cam();
+        click(R.id.record);
+        shadowOf(c).invokePreviewCallback(frame(1));
+        click(R.id.backbtn);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        while (!a.isFinishing()) shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(c).invokePreviewCallback(frame(2));
+        assertArrayEquals(frame(1), Files.readAllBytes(((File) getField(a, "videoFile")).toPath()));
+        assertFalse(((Handler) getField(a, "handler")).hasCallbacks(getField(a, "timerRunnable")));
     }
 }

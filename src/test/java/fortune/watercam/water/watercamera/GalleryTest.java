@@ -70,6 +70,13 @@ public class GalleryTest {
     }
 
     @Test
+    public void showsNoVideosLineWhenFolderCannotBeListed() throws Exception {
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        assertEquals(View.VISIBLE, open().findViewById(R.id.NocreationText).getVisibility());
+    }
+
+    @Test
     public void backReturnsToMainClearingTop() throws Exception {
         Water_cam_MyCreation a = open();
         a.findViewById(R.id.backbtn01).performClick();

@@ -60,4 +60,11 @@ public class MainScreenTest {
         assertEquals("https", more.getData().getScheme());
         assertEquals(PrivacyPolicyActivity.class.getName(), pick(R.id.opt4).getComponent().getClassName());
     }
+
+    @Test
+    public void rateWithNoStoreAppKeepsMainScreen() {
+        shadowOf(a.getApplication()).checkActivities(true);
+        pick(R.id.opt2);
+        assertFalse(a.isFinishing());
+    }
 }

@@ -238,6 +238,7 @@ public class Water_cam_Camera2FilterActivity extends BaseActivity {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            return;
         }
         cn.ezandroid.ezfilter.core.a_2 mainFilter = renderer.e();
 
@@ -456,6 +457,11 @@ public class Water_cam_Camera2FilterActivity extends BaseActivity {
         alertDialogBuilder.setMessage("All modifications will be lost.").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
+                // A recording in progress is closed and its timer stopped before leaving.
+                if (isRecording) {
+                    if (dynamicFilter != null) dynamicFilter.c_();
+                    handler.removeCallbacks(timerRunnable);
+                }
                 finish();
             }
         }).setNegativeButton("No", new CancelExitListener());
@@ -474,9 +480,11 @@ public class Water_cam_Camera2FilterActivity extends BaseActivity {
 
     public void turnOffTorch() {
         flashOn = false;
-        parameters = camera.getParameters();
-        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-        camera.setParameters(parameters);
+        if (camera != null) {
+            parameters = camera.getParameters();
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            camera.setParameters(parameters);
+        }
         torchButton.setImageResource(R.drawable.ic_flash_off);
     }
 

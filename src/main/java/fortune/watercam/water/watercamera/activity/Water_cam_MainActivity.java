@@ -1,5 +1,6 @@
 package fortune.watercam.water.watercamera.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -68,8 +69,8 @@ public class Water_cam_MainActivity extends BaseActivity implements PopupMenu.On
         Intent nintent;
         switch (item.getItemId()) {
             case R.id.opt1:
-                // Only the share option is guarded; any exception while building or launching the
-                // chooser is dropped and the menu just closes.
+                // Any exception while building or launching the chooser is dropped and the menu just
+                // closes.
                 try {
                     String app_name = getString(R.string.app_name);
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -87,9 +88,12 @@ public class Water_cam_MainActivity extends BaseActivity implements PopupMenu.On
                 }
             case R.id.opt2:
                 // The market scheme opens this package's page directly in an installed store app
-                // rather than a browser.
+                // rather than a browser. With no store app to open it, the menu just closes.
                 nintent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(nintent);
+                try {
+                    startActivity(nintent);
+                } catch (ActivityNotFoundException x) {
+                }
                 return false;
             case R.id.opt3:
                 nintent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));

@@ -46,7 +46,7 @@ public class Water_cam_MyCreation extends AppCompatActivity {
     private ArrayList<File> collectVideos(File absoluteFile) {
         ArrayList<File> allVideo = new ArrayList<>();
         File listAllFile[] = absoluteFile.listFiles();
-        if (listAllFile.length > 0) {
+        if (listAllFile != null && listAllFile.length > 0) {
             for (File currentFile : listAllFile) {
                 if (currentFile.isDirectory()) {
                     allVideo.addAll(collectVideos(currentFile));

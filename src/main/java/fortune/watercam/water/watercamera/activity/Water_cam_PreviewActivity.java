@@ -79,7 +79,7 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
                 Water_cam_PreviewActivity.this.seekBar.setProgress(Water_cam_PreviewActivity.this.videoView.getCurrentPosition());
             }
             // The updater reschedules itself only while playing, so the chain stops on pause or
-            // completion. onPrepared and PlayClickListener start it again.
+            // completion. onPrepared, PlayClickListener and onResume start it again.
             if (Water_cam_PreviewActivity.this.videoView.isPlaying()) {
                 Water_cam_PreviewActivity.this.seekBar.postDelayed(Water_cam_PreviewActivity.this.progressUpdater, 1000);
             }
@@ -213,7 +213,10 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
                     openMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     openMarket.setData(Uri.parse("market://details?id=" + "twitter.com"));
                 }
-                startActivity(openMarket);
+                try {
+                    startActivity(openMarket);
+                } catch (ActivityNotFoundException e) {
+                }
 
             }
         });
@@ -236,7 +239,10 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
                     openmarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     openmarket.setData(Uri.parse("market://details?id=" + "com.instagram"));
                 }
-                startActivity(openmarket);
+                try {
+                    startActivity(openmarket);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -259,7 +265,10 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
                     openmarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     openmarket.setData(Uri.parse("market://details?id=" + "com.whatsapp"));
                 }
-                startActivity(openmarket);
+                try {
+                    startActivity(openmarket);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -304,6 +313,11 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
                     File file = new File(videoPath);
                     // If the path is a directory, everything under it is removed as well.
                     deleteRecursively(file);
+                    // A file still there was not deleted, so the screen stays on it.
+                    if (file.exists()) {
+                        Toast.makeText(Water_cam_PreviewActivity.this, " Not deleted ", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 Toast.makeText(Water_cam_PreviewActivity.this," Deleted "
                     ,Toast.LENGTH_SHORT).show();
                 // Leaving straight away means this screen never keeps showing a file that no
@@ -338,8 +352,11 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
         super.onResume();
         this.pauseButton.setVisibility(0);
         this.playButton.setVisibility(4);
-        // Playback always restarts on resume, even if the user had paused before leaving.
+        // Playback always restarts on resume, even if the user had paused before leaving, and the
+        // seek bar follows it again.
         this.videoView.start();
+        this.seekBar.removeCallbacks(this.progressUpdater);
+        this.seekBar.postDelayed(this.progressUpdater, 1000);
     }
 
     class BackClickListener implements OnClickListener {

@@ -10,7 +10,7 @@ import cn.ezandroid.ezfilter.core.b_2;
  */
 public class RippleWaveFilter extends b_2 {
 
-    private String offsetName = "offset";
+    private String offsetName = "iTime";
     private final String sliderName = "sliderValue";
 
     private int offsetLocation;
