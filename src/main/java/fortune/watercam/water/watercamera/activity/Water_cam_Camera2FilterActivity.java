@@ -509,14 +509,13 @@ public class Water_cam_Camera2FilterActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Back asks for confirmation instead of leaving right
-        // away.
-        if (i == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back asks for confirmation instead of leaving right away.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
             return true;
         } else {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 

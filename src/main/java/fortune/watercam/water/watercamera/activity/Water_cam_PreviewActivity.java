@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -124,30 +126,28 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        Intent intent1 = new Intent(this, Water_cam_MyCreation.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It returns to an existing Water_cam_MyCreation by
-        // clearing the activities above it, instead of stacking a new copy.
-        intent1.addFlags(67108864);
-        startActivity(intent1);
+        Intent intent = new Intent(this, Water_cam_MyCreation.class);
+        // This returns to an existing Water_cam_MyCreation by clearing the activities above it,
+        // instead of stacking a new copy.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        // 128 is FLAG_KEEP_SCREEN_ON, which stops the screen sleeping while this window is
-        // showing.
-        getWindow().addFlags(128);
+        // This stops the screen sleeping while this window is showing.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         context = this;
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it the navigation
-            // bar colour set below does not take effect. -16777216 is opaque black (0xFF000000).
-            window.addFlags(Integer.MIN_VALUE);
-            window.setNavigationBarColor(-16777216);
+            // Without this flag the navigation bar colour set below does not take effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setNavigationBarColor(Color.BLACK);
         }
 
 
@@ -342,16 +342,16 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
 
     protected void onPause() {
         super.onPause();
-        // 4 is INVISIBLE, which keeps the view's layout space; 0 is VISIBLE.
-        this.pauseButton.setVisibility(4);
-        this.playButton.setVisibility(0);
+        // INVISIBLE keeps the view's layout space.
+        this.pauseButton.setVisibility(View.INVISIBLE);
+        this.playButton.setVisibility(View.VISIBLE);
         this.videoView.pause();
     }
 
     protected void onResume() {
         super.onResume();
-        this.pauseButton.setVisibility(0);
-        this.playButton.setVisibility(4);
+        this.pauseButton.setVisibility(View.VISIBLE);
+        this.playButton.setVisibility(View.INVISIBLE);
         // Playback always restarts on resume, even if the user had paused before leaving, and the
         // seek bar follows it again.
         this.videoView.start();
@@ -371,13 +371,13 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
     class FacebookShareListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
             shareIntent.setType("video/*");
             String contentUriString = "content://" + videoPath;
 
             Uri phototUri = FileProvider.getUriForFile(Water_cam_PreviewActivity.this, "fortune.watercam.water.watercamera.provider", new File(videoPath));
-            shareIntent.putExtra("android.intent.extra.STREAM", phototUri);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, phototUri);
 
 
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -387,14 +387,13 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
                 Water_cam_PreviewActivity.this.startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
                 try {
-                    shareIntent = new Intent("android.intent.action.VIEW");
+                    shareIntent = new Intent(Intent.ACTION_VIEW);
                     shareIntent.setData(Uri.parse("market://details?id=com.facebook.katana"));
                     Water_cam_PreviewActivity.this.startActivity(shareIntent);
                 } catch (Exception t) {
-                    shareIntent = new Intent("android.intent.action.VIEW");
+                    shareIntent = new Intent(Intent.ACTION_VIEW);
                     shareIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.facebook.katana"));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    shareIntent.setFlags(268435456);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Water_cam_PreviewActivity.this.startActivity(shareIntent);
                 }
             }
@@ -437,9 +436,9 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
         }
 
         public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-            // 1 is Toast.LENGTH_LONG. Returning false does not claim the error, so VideoView's own
-            // error handling still runs.
-            Toast.makeText(Water_cam_PreviewActivity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", 1).show();
+            // Returning false does not claim the error, so VideoView's own error handling still
+            // runs.
+            Toast.makeText(Water_cam_PreviewActivity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", Toast.LENGTH_LONG).show();
             return false;
         }
     }
@@ -450,11 +449,11 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
         public void onCompletion(MediaPlayer mediaPlayer) {
             Log.e("Water_cam_PreviewActivity", "setOnCompletionListener");
             // Playback has ended, so all controls are shown and the play button offers a replay.
-            Water_cam_PreviewActivity.this.playButton.setVisibility(0);
-            Water_cam_PreviewActivity.this.pauseButton.setVisibility(4);
-            Water_cam_PreviewActivity.this.seekBar.setVisibility(0);
-            Water_cam_PreviewActivity.this.startTimeText.setVisibility(0);
-            Water_cam_PreviewActivity.this.endTimeText.setVisibility(0);
+            Water_cam_PreviewActivity.this.playButton.setVisibility(View.VISIBLE);
+            Water_cam_PreviewActivity.this.pauseButton.setVisibility(View.INVISIBLE);
+            Water_cam_PreviewActivity.this.seekBar.setVisibility(View.VISIBLE);
+            Water_cam_PreviewActivity.this.startTimeText.setVisibility(View.VISIBLE);
+            Water_cam_PreviewActivity.this.endTimeText.setVisibility(View.VISIBLE);
             // Seeking to 1 ms shows the first frame again, so the next start plays from the
             // beginning.
             Water_cam_PreviewActivity.this.videoView.seekTo(1);
@@ -489,9 +488,9 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
         public void onClick(View view) {
             Log.e("PreviewActivity", "videopause");
             Water_cam_PreviewActivity.this.videoView.pause();
-            Water_cam_PreviewActivity.this.playButton.setVisibility(0);
+            Water_cam_PreviewActivity.this.playButton.setVisibility(View.VISIBLE);
             Water_cam_PreviewActivity.this.playButton.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
-            Water_cam_PreviewActivity.this.pauseButton.setVisibility(4);
+            Water_cam_PreviewActivity.this.pauseButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -504,12 +503,12 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
             Water_cam_PreviewActivity.this.videoView.start();
             // This restarts the progress updater, which stopped itself while the video was paused.
             Water_cam_PreviewActivity.this.seekBar.postDelayed(Water_cam_PreviewActivity.this.progressUpdater, 1000);
-            Water_cam_PreviewActivity.this.pauseButton.setVisibility(0);
+            Water_cam_PreviewActivity.this.pauseButton.setVisibility(View.VISIBLE);
             Water_cam_PreviewActivity.this.pauseButton.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
-            Water_cam_PreviewActivity.this.playButton.setVisibility(4);
-            Water_cam_PreviewActivity.this.seekBar.setVisibility(0);
-            Water_cam_PreviewActivity.this.startTimeText.setVisibility(0);
-            Water_cam_PreviewActivity.this.endTimeText.setVisibility(0);
+            Water_cam_PreviewActivity.this.playButton.setVisibility(View.INVISIBLE);
+            Water_cam_PreviewActivity.this.seekBar.setVisibility(View.VISIBLE);
+            Water_cam_PreviewActivity.this.startTimeText.setVisibility(View.VISIBLE);
+            Water_cam_PreviewActivity.this.endTimeText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -525,14 +524,14 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
                 Water_cam_PreviewActivity.this.seekBar.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
                 Water_cam_PreviewActivity.this.startTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
                 Water_cam_PreviewActivity.this.endTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
-                Water_cam_PreviewActivity.this.seekBar.setVisibility(4);
-                Water_cam_PreviewActivity.this.startTimeText.setVisibility(4);
-                Water_cam_PreviewActivity.this.endTimeText.setVisibility(4);
+                Water_cam_PreviewActivity.this.seekBar.setVisibility(View.INVISIBLE);
+                Water_cam_PreviewActivity.this.startTimeText.setVisibility(View.INVISIBLE);
+                Water_cam_PreviewActivity.this.endTimeText.setVisibility(View.INVISIBLE);
                 if (Water_cam_PreviewActivity.this.videoView.isPlaying()) {
-                    Water_cam_PreviewActivity.this.pauseButton.setVisibility(4);
+                    Water_cam_PreviewActivity.this.pauseButton.setVisibility(View.INVISIBLE);
                     Water_cam_PreviewActivity.this.pauseButton.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
                 } else {
-                    Water_cam_PreviewActivity.this.playButton.setVisibility(4);
+                    Water_cam_PreviewActivity.this.playButton.setVisibility(View.INVISIBLE);
                     Water_cam_PreviewActivity.this.playButton.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
                 }
                 Water_cam_PreviewActivity.this.controlsState = 1;
@@ -541,15 +540,15 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
                 Water_cam_PreviewActivity.this.seekBar.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
                 Water_cam_PreviewActivity.this.startTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
                 Water_cam_PreviewActivity.this.endTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
-                Water_cam_PreviewActivity.this.seekBar.setVisibility(0);
-                Water_cam_PreviewActivity.this.startTimeText.setVisibility(0);
-                Water_cam_PreviewActivity.this.endTimeText.setVisibility(0);
+                Water_cam_PreviewActivity.this.seekBar.setVisibility(View.VISIBLE);
+                Water_cam_PreviewActivity.this.startTimeText.setVisibility(View.VISIBLE);
+                Water_cam_PreviewActivity.this.endTimeText.setVisibility(View.VISIBLE);
                 if (Water_cam_PreviewActivity.this.videoView.isPlaying()) {
                     Log.e("PreviewActivity", "isPlaying ");
-                    Water_cam_PreviewActivity.this.pauseButton.setVisibility(0);
+                    Water_cam_PreviewActivity.this.pauseButton.setVisibility(View.VISIBLE);
                     Water_cam_PreviewActivity.this.pauseButton.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
                 } else {
-                    Water_cam_PreviewActivity.this.playButton.setVisibility(0);
+                    Water_cam_PreviewActivity.this.playButton.setVisibility(View.VISIBLE);
                     Water_cam_PreviewActivity.this.playButton.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
                 }
                 Water_cam_PreviewActivity.this.controlsState = 0;

@@ -1,6 +1,7 @@
 package fortune.watercam.water.watercamera.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class Water_cam_Splash_Screen extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window w = getWindow();
                 w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                w.setNavigationBarColor(0xFF000000);
+                w.setNavigationBarColor(Color.BLACK);
         }
 
 
