@@ -76,14 +76,14 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
         @Override
         @SuppressLint("LongLogTag")
         public void run() {
-            if (Water_cam_PreviewActivity.this.seekBar != null) {
+            if (seekBar != null) {
                 Log.e("Water_cam_PreviewActivity", "Runnable");
-                Water_cam_PreviewActivity.this.seekBar.setProgress(Water_cam_PreviewActivity.this.videoView.getCurrentPosition());
+                seekBar.setProgress(videoView.getCurrentPosition());
             }
             // The updater reschedules itself only while playing, so the chain stops on pause or
             // completion. onPrepared, PlayClickListener and onResume start it again.
-            if (Water_cam_PreviewActivity.this.videoView.isPlaying()) {
-                Water_cam_PreviewActivity.this.seekBar.postDelayed(Water_cam_PreviewActivity.this.progressUpdater, 1000);
+            if (videoView.isPlaying()) {
+                seekBar.postDelayed(progressUpdater, 1000);
             }
         }
     };
@@ -109,19 +109,19 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
      * This must run after setContentView, since findViewById searches the inflated layout.
      */
     public void bindViews() {
-       backButton = (ImageView) findViewById(R.id.backbtn);
-       seekBar = (SeekBar) findViewById(R.id.seekbar);
-       playButton= (ImageView)findViewById(R.id.videoplay);
-       pauseButton=(ImageView)findViewById(R.id.videopause);
-       startTimeText=(TextView)findViewById(R.id.Startsecound);
-       endTimeText=(TextView)findViewById(R.id.Endsecound);
-       videoView=(VideoView)findViewById(R.id.videoViewpreview);
-       facebookButton=(ImageView)findViewById(R.id.facebook);
-       twitterButton=(ImageView)findViewById(R.id.twitter);
-       whatsappButton=(ImageView)findViewById(R.id.whatsapp);
-       shareButton=(ImageView)findViewById(R.id.share);
-       instagramButton=(ImageView)findViewById(R.id.instagram);
-       deleteButton=(ImageView)findViewById(R.id.delete);
+        backButton = findViewById(R.id.backbtn);
+        seekBar = findViewById(R.id.seekbar);
+        playButton = findViewById(R.id.videoplay);
+        pauseButton = findViewById(R.id.videopause);
+        startTimeText = findViewById(R.id.Startsecound);
+        endTimeText = findViewById(R.id.Endsecound);
+        videoView = findViewById(R.id.videoViewpreview);
+        facebookButton = findViewById(R.id.facebook);
+        twitterButton = findViewById(R.id.twitter);
+        whatsappButton = findViewById(R.id.whatsapp);
+        shareButton = findViewById(R.id.share);
+        instagramButton = findViewById(R.id.instagram);
+        deleteButton = findViewById(R.id.delete);
 
     }
 
@@ -151,12 +151,12 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
         }
 
 
-        this.bindViews();
+        bindViews();
 
-        if (Water_cam_PreviewActivity.videoPath != null) {
+        if (videoPath != null) {
             Log.e("Preview", "String"+videoPath);
-            this.videoView.setVideoPath(Water_cam_PreviewActivity.videoPath);
-            this.videoView.requestFocus();
+            videoView.setVideoPath(videoPath);
+            videoView.requestFocus();
         }
 
 
@@ -188,7 +188,7 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekListener());
         backButton.setOnClickListener(new BackClickListener());
 
-        this.facebookButton.setOnClickListener(new FacebookShareListener());
+        facebookButton.setOnClickListener(new FacebookShareListener());
 
 
         // If a launch intent is found for the package, the video path is sent; otherwise the store
@@ -282,11 +282,11 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
                 // The authority must match the FileProvider declared for the app. getUriForFile
                 // throws IllegalArgumentException for a file outside that provider's configured
                 // paths.
-                Uri imageUri = FileProvider.getUriForFile(Water_cam_PreviewActivity.this, "fortune.watercam.water.watercamera.provider", new File(videoPath));
+                Uri videoUri = FileProvider.getUriForFile(Water_cam_PreviewActivity.this, "fortune.watercam.water.watercamera.provider", new File(videoPath));
 
 
                 share.setType("video/*");
-                share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(Intent.createChooser(share, "Share Video"));
 
 
@@ -343,28 +343,26 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // INVISIBLE keeps the view's layout space.
-        this.pauseButton.setVisibility(View.INVISIBLE);
-        this.playButton.setVisibility(View.VISIBLE);
-        this.videoView.pause();
+        pauseButton.setVisibility(View.INVISIBLE);
+        playButton.setVisibility(View.VISIBLE);
+        videoView.pause();
     }
 
     protected void onResume() {
         super.onResume();
-        this.pauseButton.setVisibility(View.VISIBLE);
-        this.playButton.setVisibility(View.INVISIBLE);
+        pauseButton.setVisibility(View.VISIBLE);
+        playButton.setVisibility(View.INVISIBLE);
         // Playback always restarts on resume, even if the user had paused before leaving, and the
         // seek bar follows it again.
-        this.videoView.start();
-        this.seekBar.removeCallbacks(this.progressUpdater);
-        this.seekBar.postDelayed(this.progressUpdater, 1000);
+        videoView.start();
+        seekBar.removeCallbacks(progressUpdater);
+        seekBar.postDelayed(progressUpdater, 1000);
     }
 
     class BackClickListener implements OnClickListener {
-        BackClickListener() {
-        }
 
         public void onClick(View view) {
-            Water_cam_PreviewActivity.this.onBackPressed();
+            onBackPressed();
         }
     }
 
@@ -374,27 +372,26 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
             shareIntent.setType("video/*");
-            String contentUriString = "content://" + videoPath;
 
-            Uri phototUri = FileProvider.getUriForFile(Water_cam_PreviewActivity.this, "fortune.watercam.water.watercamera.provider", new File(videoPath));
-            shareIntent.putExtra(Intent.EXTRA_STREAM, phototUri);
+            Uri videoUri = FileProvider.getUriForFile(Water_cam_PreviewActivity.this, "fortune.watercam.water.watercamera.provider", new File(videoPath));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
 
 
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.setPackage("com.facebook.katana");
             try {
-                Water_cam_PreviewActivity.this.startActivity(shareIntent);
+                startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
                 try {
                     shareIntent = new Intent(Intent.ACTION_VIEW);
                     shareIntent.setData(Uri.parse("market://details?id=com.facebook.katana"));
-                    Water_cam_PreviewActivity.this.startActivity(shareIntent);
+                    startActivity(shareIntent);
                 } catch (Exception t) {
                     shareIntent = new Intent(Intent.ACTION_VIEW);
                     shareIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.facebook.katana"));
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Water_cam_PreviewActivity.this.startActivity(shareIntent);
+                    startActivity(shareIntent);
                 }
             }
         }
@@ -402,43 +399,35 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
     }
 
     class SeekListener implements OnSeekBarChangeListener {
-        SeekListener() {
-        }
 
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-            // Only user drags seek the video. The updater's own setProgress calls arrive with z
-            // false, so they do not feed back into seekTo.
-            if (z) {
-                Water_cam_PreviewActivity.this.videoView.seekTo(i);
-                TextView timeText = Water_cam_PreviewActivity.this.startTimeText;
-                String str = "%02d:%02d";
-                Object[] objArr = new Object[2];
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Only user drags seek the video. The updater's own setProgress calls arrive with
+            // fromUser false, so they do not feed back into seekTo.
+            if (fromUser) {
+                videoView.seekTo(progress);
                 // The progress value is in milliseconds. For example, 125000 ms becomes 2 minutes
                 // and 125 - 120 = 5 seconds, shown as "02:05". Minutes are not wrapped into hours,
                 // so 3725000 ms shows "62:05".
-                objArr[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) i));
-                objArr[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) i) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) i)));
-                timeText.setText(String.format(str, objArr));
+                startTimeText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(progress),
+                        TimeUnit.MILLISECONDS.toSeconds(progress) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(progress))));
             }
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
-            Water_cam_PreviewActivity.this.videoView.seekTo(seekBar.getProgress());
+            videoView.seekTo(seekBar.getProgress());
         }
 
         public void onStopTrackingTouch(SeekBar seekBar) {
-            Water_cam_PreviewActivity.this.videoView.seekTo(seekBar.getProgress());
+            videoView.seekTo(seekBar.getProgress());
         }
     }
 
     class ErrorListener implements OnErrorListener {
-        ErrorListener() {
-        }
 
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             // Returning false does not claim the error, so VideoView's own error handling still
             // runs.
-            Toast.makeText(Water_cam_PreviewActivity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", Toast.LENGTH_LONG).show();
             return false;
         }
     }
@@ -449,66 +438,56 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
         public void onCompletion(MediaPlayer mediaPlayer) {
             Log.e("Water_cam_PreviewActivity", "setOnCompletionListener");
             // Playback has ended, so all controls are shown and the play button offers a replay.
-            Water_cam_PreviewActivity.this.playButton.setVisibility(View.VISIBLE);
-            Water_cam_PreviewActivity.this.pauseButton.setVisibility(View.INVISIBLE);
-            Water_cam_PreviewActivity.this.seekBar.setVisibility(View.VISIBLE);
-            Water_cam_PreviewActivity.this.startTimeText.setVisibility(View.VISIBLE);
-            Water_cam_PreviewActivity.this.endTimeText.setVisibility(View.VISIBLE);
+            playButton.setVisibility(View.VISIBLE);
+            pauseButton.setVisibility(View.INVISIBLE);
+            seekBar.setVisibility(View.VISIBLE);
+            startTimeText.setVisibility(View.VISIBLE);
+            endTimeText.setVisibility(View.VISIBLE);
             // Seeking to 1 ms shows the first frame again, so the next start plays from the
             // beginning.
-            Water_cam_PreviewActivity.this.videoView.seekTo(1);
+            videoView.seekTo(1);
         }
     }
 
     class PreparedListener implements OnPreparedListener {
-        PreparedListener() {
-        }
 
         public void onPrepared(MediaPlayer mediaPlayer) {
             Log.e("PreviewActivity", "setOnPreparedListener");
             // The duration is known only once the video is prepared. The seek bar max is in
             // milliseconds, so progress and seekTo use the same unit.
-            int duration = Water_cam_PreviewActivity.this.videoView.getDuration();
-            Water_cam_PreviewActivity.this.seekBar.postDelayed(Water_cam_PreviewActivity.this.progressUpdater, 1000);
-            Water_cam_PreviewActivity.this.seekBar.setMax(duration);
-            TextView timeText = Water_cam_PreviewActivity.this.endTimeText;
-            String str = "%02d:%02d";
-            Object[] objArr = new Object[2];
-            objArr[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) duration));
+            int duration = videoView.getDuration();
+            seekBar.postDelayed(progressUpdater, 1000);
+            seekBar.setMax(duration);
             // For example, a 65000 ms video shows "01:05" as its end time.
-            objArr[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration)));
-            timeText.setText(String.format(str, objArr));
+            endTimeText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration),
+                    TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
         }
     }
 
     class PauseClickListener implements OnClickListener {
-        PauseClickListener() {
-        }
 
         public void onClick(View view) {
             Log.e("PreviewActivity", "videopause");
-            Water_cam_PreviewActivity.this.videoView.pause();
-            Water_cam_PreviewActivity.this.playButton.setVisibility(View.VISIBLE);
-            Water_cam_PreviewActivity.this.playButton.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
-            Water_cam_PreviewActivity.this.pauseButton.setVisibility(View.INVISIBLE);
+            videoView.pause();
+            playButton.setVisibility(View.VISIBLE);
+            playButton.setAnimation(fadeIn);
+            pauseButton.setVisibility(View.INVISIBLE);
         }
     }
 
     class PlayClickListener implements OnClickListener {
-        PlayClickListener() {
-        }
 
         public void onClick(View view) {
             Log.e("PreviewActivity", "videoplay");
-            Water_cam_PreviewActivity.this.videoView.start();
+            videoView.start();
             // This restarts the progress updater, which stopped itself while the video was paused.
-            Water_cam_PreviewActivity.this.seekBar.postDelayed(Water_cam_PreviewActivity.this.progressUpdater, 1000);
-            Water_cam_PreviewActivity.this.pauseButton.setVisibility(View.VISIBLE);
-            Water_cam_PreviewActivity.this.pauseButton.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
-            Water_cam_PreviewActivity.this.playButton.setVisibility(View.INVISIBLE);
-            Water_cam_PreviewActivity.this.seekBar.setVisibility(View.VISIBLE);
-            Water_cam_PreviewActivity.this.startTimeText.setVisibility(View.VISIBLE);
-            Water_cam_PreviewActivity.this.endTimeText.setVisibility(View.VISIBLE);
+            seekBar.postDelayed(progressUpdater, 1000);
+            pauseButton.setVisibility(View.VISIBLE);
+            pauseButton.setAnimation(fadeOut);
+            playButton.setVisibility(View.INVISIBLE);
+            seekBar.setVisibility(View.VISIBLE);
+            startTimeText.setVisibility(View.VISIBLE);
+            endTimeText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -519,39 +498,39 @@ public class Water_cam_PreviewActivity extends AppCompatActivity {
             Log.e("Water_cam_PreviewActivity", "setOnTouchListener");
             // Every call flips the controls between shown and hidden. The button that fades is the
             // one matching the current playing state.
-            if (Water_cam_PreviewActivity.this.controlsState == 0) {
+            if (controlsState == 0) {
                 Log.e("PreviewActivity", "setOnTouchListener  if");
-                Water_cam_PreviewActivity.this.seekBar.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
-                Water_cam_PreviewActivity.this.startTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
-                Water_cam_PreviewActivity.this.endTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
-                Water_cam_PreviewActivity.this.seekBar.setVisibility(View.INVISIBLE);
-                Water_cam_PreviewActivity.this.startTimeText.setVisibility(View.INVISIBLE);
-                Water_cam_PreviewActivity.this.endTimeText.setVisibility(View.INVISIBLE);
-                if (Water_cam_PreviewActivity.this.videoView.isPlaying()) {
-                    Water_cam_PreviewActivity.this.pauseButton.setVisibility(View.INVISIBLE);
-                    Water_cam_PreviewActivity.this.pauseButton.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
+                seekBar.setAnimation(fadeOut);
+                startTimeText.setAnimation(fadeOut);
+                endTimeText.setAnimation(fadeOut);
+                seekBar.setVisibility(View.INVISIBLE);
+                startTimeText.setVisibility(View.INVISIBLE);
+                endTimeText.setVisibility(View.INVISIBLE);
+                if (videoView.isPlaying()) {
+                    pauseButton.setVisibility(View.INVISIBLE);
+                    pauseButton.setAnimation(fadeOut);
                 } else {
-                    Water_cam_PreviewActivity.this.playButton.setVisibility(View.INVISIBLE);
-                    Water_cam_PreviewActivity.this.playButton.setAnimation(Water_cam_PreviewActivity.this.fadeOut);
+                    playButton.setVisibility(View.INVISIBLE);
+                    playButton.setAnimation(fadeOut);
                 }
-                Water_cam_PreviewActivity.this.controlsState = 1;
+                controlsState = 1;
             } else {
                 Log.e("PreviewActivity", "setOnTouchListener  else");
-                Water_cam_PreviewActivity.this.seekBar.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
-                Water_cam_PreviewActivity.this.startTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
-                Water_cam_PreviewActivity.this.endTimeText.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
-                Water_cam_PreviewActivity.this.seekBar.setVisibility(View.VISIBLE);
-                Water_cam_PreviewActivity.this.startTimeText.setVisibility(View.VISIBLE);
-                Water_cam_PreviewActivity.this.endTimeText.setVisibility(View.VISIBLE);
-                if (Water_cam_PreviewActivity.this.videoView.isPlaying()) {
+                seekBar.setAnimation(fadeIn);
+                startTimeText.setAnimation(fadeIn);
+                endTimeText.setAnimation(fadeIn);
+                seekBar.setVisibility(View.VISIBLE);
+                startTimeText.setVisibility(View.VISIBLE);
+                endTimeText.setVisibility(View.VISIBLE);
+                if (videoView.isPlaying()) {
                     Log.e("PreviewActivity", "isPlaying ");
-                    Water_cam_PreviewActivity.this.pauseButton.setVisibility(View.VISIBLE);
-                    Water_cam_PreviewActivity.this.pauseButton.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
+                    pauseButton.setVisibility(View.VISIBLE);
+                    pauseButton.setAnimation(fadeIn);
                 } else {
-                    Water_cam_PreviewActivity.this.playButton.setVisibility(View.VISIBLE);
-                    Water_cam_PreviewActivity.this.playButton.setAnimation(Water_cam_PreviewActivity.this.fadeIn);
+                    playButton.setVisibility(View.VISIBLE);
+                    playButton.setAnimation(fadeIn);
                 }
-                Water_cam_PreviewActivity.this.controlsState = 0;
+                controlsState = 0;
             }
             // The event is not consumed, so the VideoView's own touch handling still runs.
             return false;
