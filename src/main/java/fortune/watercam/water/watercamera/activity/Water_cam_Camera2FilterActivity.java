@@ -288,8 +288,7 @@ public class Water_cam_Camera2FilterActivity extends BaseActivity {
             parameters.set("orientation", "landscape");
 
             // rotate to landscape
-            int result = 0;
-            camera.setDisplayOrientation(result);
+            camera.setDisplayOrientation(0);
 
         }
 
@@ -571,7 +570,7 @@ public class Water_cam_Camera2FilterActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // recordAudio must be set before startCamera, which is the only place it is read.
-            if (microphoneMuted == true) {
+            if (microphoneMuted) {
                 recordAudio = true;
                 releaseCamera();
                 startCamera(cameraId);

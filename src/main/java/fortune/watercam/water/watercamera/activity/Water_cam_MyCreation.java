@@ -80,8 +80,8 @@ public class Water_cam_MyCreation extends AppCompatActivity {
 
 
         }
-        backButton=(ImageView)findViewById(R.id.backbtn01);
-        videoList = (RecyclerView) findViewById(R.id.recyclevideo);
+        backButton = findViewById(R.id.backbtn01);
+        videoList = findViewById(R.id.recyclevideo);
         // For example, folder_name "X" gives "<external storage>/X/Video".
         File folderout = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/" + "Video");
         if (!folderout.exists()) {
@@ -90,7 +90,7 @@ public class Water_cam_MyCreation extends AppCompatActivity {
         // The name is videoname plus the current time in milliseconds plus ".mp4", so two calls
         // made in different milliseconds never collide.
         outputFile = new File(folderout, getResources().getString(R.string.videoname) + System.currentTimeMillis() + ".mp4");
-        noCreationText = (LinearLayout) findViewById(R.id.NocreationText);
+        noCreationText = findViewById(R.id.NocreationText);
 
 
         // Checked again because mkdirs can fail and leave no folder to scan.

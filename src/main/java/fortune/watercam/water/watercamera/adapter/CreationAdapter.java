@@ -2,7 +2,6 @@ package fortune.watercam.water.watercamera.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import fortune.watercam.water.watercamera.R;
 import fortune.watercam.water.watercamera.activity.Water_cam_PreviewActivity;
@@ -63,8 +61,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
         // Each image is decoded at a fixed 400x400 px target instead of the view's measured size.
         // This bounds memory per row.
-        RequestBuilder<Drawable> r = Glide.with(context).load(Uri.fromFile(new File(path))).override(400, 400);
-        r.into(holder.thumbnail);
+        Glide.with(context).load(Uri.fromFile(new File(path))).override(400, 400).into(holder.thumbnail);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,9 +46,6 @@ public class FilterAdapter extends RecyclerView.Adapter {
     public void bindFilterItem(FilterViewHolder holder, final int position) {
 
         Log.e("Water_cam_FilterAdapter","thumb size:::"+thumbs.size());
-        for(int i=0;i<thumbs.size();i++){
-
-        }
         holder.thumbnail.setImageResource(thumbs.get(position));
         holder.label.setText(String.valueOf(position));
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -59,8 +56,6 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 // mark. Refreshing only this row would leave two marks visible.
                 selectedPosition = position;
                 notifyDataSetChanged();
-                filters.get(position).getClass().getCanonicalName();
-
                 listener.onFilterChanged(position,filters.get(position));
 
             }
