@@ -19,20 +19,20 @@ public class PrivacyPolicyActivity extends Activity {
 
 		// The dialog is shown on both branches and dismissed only in onPageFinished. It stays up
 		// until the remote or bundled page finishes loading.
-		final ProgressDialog myPd_ring1 = new ProgressDialog(PrivacyPolicyActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
-		myPd_ring1.setMessage("Please wait...");
+		final ProgressDialog progressDialog = new ProgressDialog(PrivacyPolicyActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+		progressDialog.setMessage("Please wait...");
 
-		WebView webview1 = findViewById(R.id.webView1);
+		WebView webView = findViewById(R.id.webView1);
 		findViewById(R.id.fback).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
-		webview1.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 
 		final Activity activity = this;
-		webview1.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				// A load error only shows the WebView's description in a short toast.
@@ -41,25 +41,25 @@ public class PrivacyPolicyActivity extends Activity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				myPd_ring1.dismiss();
+				progressDialog.dismiss();
 				super.onPageFinished(view, url);
 			}
 		});
 
 		// Connectivity is checked once at creation. A later change does not switch the page
 		// source.
-		NetworkChecker mNetworkChecker = NetworkChecker.getInstance(getApplicationContext());
-		boolean mIsOnline = mNetworkChecker.isConnected(getApplicationContext());
+		NetworkChecker networkChecker = NetworkChecker.getInstance(getApplicationContext());
+		boolean isOnline = networkChecker.isConnected(getApplicationContext());
 
 		// Online: remote policy page; offline: bundled copy
-		if (mIsOnline) {
-			myPd_ring1.show();
+		if (isOnline) {
+			progressDialog.show();
 
-			webview1.loadUrl("https://policy.example/home");
+			webView.loadUrl("https://policy.example/home");
 
 		} else {
-			myPd_ring1.show();
-			webview1.loadUrl("file:///android_asset/Privacypolicy.html");
+			progressDialog.show();
+			webView.loadUrl("file:///android_asset/Privacypolicy.html");
 			Toast.makeText(getApplicationContext(), "Please connect to internet! ", Toast.LENGTH_SHORT).show();
 		}
 

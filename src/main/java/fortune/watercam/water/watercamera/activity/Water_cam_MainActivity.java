@@ -66,7 +66,7 @@ public class Water_cam_MainActivity extends BaseActivity implements PopupMenu.On
     public boolean onMenuItemClick(MenuItem item) {
         // Every branch returns false, including a failed share and an unmatched item id, so no
         // click is reported as consumed.
-        Intent nintent;
+        Intent intent;
         switch (item.getItemId()) {
             case R.id.opt1:
                 // Any exception while building or launching the chooser is dropped and the menu just
@@ -89,19 +89,19 @@ public class Water_cam_MainActivity extends BaseActivity implements PopupMenu.On
             case R.id.opt2:
                 // The market scheme opens this package's page directly in an installed store app
                 // rather than a browser. With no store app to open it, the menu just closes.
-                nintent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 try {
-                    startActivity(nintent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException x) {
                 }
                 return false;
             case R.id.opt3:
-                nintent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
-                startActivity(nintent);
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
+                startActivity(intent);
                 return false;
             case R.id.opt4:
-                nintent = new Intent(Water_cam_MainActivity.this, PrivacyPolicyActivity.class);
-                startActivity(nintent);
+                intent = new Intent(Water_cam_MainActivity.this, PrivacyPolicyActivity.class);
+                startActivity(intent);
                 return false;
         }
         return false;

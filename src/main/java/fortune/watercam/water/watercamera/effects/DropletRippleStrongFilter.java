@@ -129,8 +129,8 @@ public class DropletRippleStrongFilter extends b_2 {
     }
 
     /**
-     * Not called from the draw path shown here. The shader wraps offset with mod(offset, 5.0), and
-     * 0.3*tempTime jumps by 1.5 cycles at each wrap.
+     * The shader wraps offset with mod(offset, 5.0), and 0.3*tempTime jumps by 1.5 cycles at each
+     * wrap.
      */
     @Override
     protected void f() {

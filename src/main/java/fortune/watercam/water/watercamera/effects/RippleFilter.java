@@ -60,10 +60,10 @@ public class RippleFilter extends b_2 {
         long currentTimeMillis = System.currentTimeMillis();
         // Seconds since startTime, so 1500 ms gives 1.5.
         float elapsed = ((float) (currentTimeMillis - startTime)) / 1000;
-        android.util.Log.e("KEY", "currentTimeMillis" + elapsed);
+        Log.e("KEY", "currentTimeMillis" + elapsed);
         if (elapsed >= 20) {
             startTime = System.currentTimeMillis();
-            android.util.Log.e("KEY", "mStartTime" + startTime);
+            Log.e("KEY", "mStartTime" + startTime);
         }
         this.elapsed = elapsed;
     }
